@@ -21,7 +21,7 @@ static char *copy_string(JNIEnv *env, jstring s) {
 }
 
 static void fnv_hex(const char *text, char out[17]) {
-    unsigned long long h = 1469598103934665603ULL;
+    unsigned long long h = 14695981039346656037ULL;
     for (const unsigned char *p = (const unsigned char *) text; *p; p++) {
         h ^= *p;
         h *= 1099511628211ULL;

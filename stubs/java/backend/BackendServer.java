@@ -8,7 +8,8 @@
  *   /matrix_common/api/audio/childStoryAlbum {"data":{"music":[albums]}}
  *   /matrix_common/api/audio/childStoryList  {"data":{"music":[stories of album_id]}}
  *   /story/<story_id>.mp3?...&expires=&sign= the story's audio (8 kHz 8-bit mono WAV of silence,
- *                                            as long as the story), for a valid signature only
+ *                                            as long as the story), for a valid signature only,
+ *                                            sent at AUDIO_BYTES_PER_SECOND as a network would
  *   /covers/<id>.png                         a plain placeholder cover
  * Run alone: java backend.BackendServer <data file> [port].
  */
@@ -35,6 +36,7 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
     private static final int BYTES_PER_SECOND = 8000;
+    private static final int AUDIO_BYTES_PER_SECOND = 1 << 20;
     private final JsonObject data;
     private final byte[] cover;
     private final HttpServer server;
@@ -95,13 +97,24 @@ public class BackendServer {
                 if (story == null || !signed(uri)) {
                     send(exchange, story == null ? 404 : 403, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "audio/wav", silence(story.get("seconds").getAsInt()));
+                    byte[] audio = silence(story.get("seconds").getAsInt());
+                    exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                    exchange.sendResponseHeaders(200, audio.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        for (int at = 0; at < audio.length; at += AUDIO_BYTES_PER_SECOND / 20) {
+                            out.write(audio, at, Math.min(AUDIO_BYTES_PER_SECOND / 20, audio.length - at));
+                            out.flush();
+                            Thread.sleep(50);
+                        }
+                    }
                 }
             } else if (path.startsWith("/covers/")) {
                 send(exchange, 200, "image/png", cover);
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -3,6 +3,9 @@ package com.rallalix.storyvideo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -13,17 +16,21 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.rallalix.storyvideo.play.MusicService;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the host gives the app under Robolectric: the backend stand-in as the HTTP proxy, the
- * media durations that a device would decode, and a main looper that runs while network answers
+ * media durations that a device would decode, the running MusicService for bindService, and a main looper that runs while network answers
  * arrive.
  */
 public final class Host {
@@ -35,6 +42,13 @@ public final class Host {
         }
         online(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
+        // Animations off, as a device's developer setting allows: else each idle() runs the
+        // player's endless cover rotation once, moving the clock 20 s.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
+                ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
     }
 
     /** Points the proxy at the backend, or at a closed port so every request fails. */
