@@ -37,13 +37,12 @@ import java.util.concurrent.Executors;
 public class BackendServer {
     private static final int BYTES_PER_SECOND = 8000;
     private static final int AUDIO_BYTES_PER_SECOND = 1 << 20;
-    private final JsonObject data;
+    private volatile JsonObject data;
     private final byte[] cover;
     private final HttpServer server;
 
     public BackendServer(File dataFile, int port) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        load(dataFile);
         cover = Files.readAllBytes(new File(dataFile.getParentFile(), "cover.png").toPath());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -53,6 +52,17 @@ public class BackendServer {
             return t;
         }));
         server.start();
+    }
+
+    /** (Re)reads the data file that every answer is computed from. */
+    public void load(File dataFile) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    /** The data the answers are computed from; a change shows in the next answer. */
+    public JsonObject getData() {
+        return data;
     }
 
     public int getPort() {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+
 import com.rallalix.storyvideo.play.MusicService;
 
 import java.io.File;
@@ -37,9 +39,11 @@ public final class Host {
     private static BackendServer backend;
 
     public static synchronized void start() throws IOException {
+        File data = new File(System.getProperty("story.data", "stubs/backend/stories.json"));
         if (backend == null) {
-            backend = BackendServer.startAsProxy(new File(System.getProperty("story.data", "stubs/backend/stories.json")));
+            backend = BackendServer.startAsProxy(data);
         }
+        backend.load(data);
         online(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
         // Animations off, as a device's developer setting allows: else each idle() runs the
@@ -77,11 +81,18 @@ public final class Host {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** Sets applistData values before a screen reads them, as the startup config would. */
+    /**
+     * Sets applistData values as an earlier startup config left them, and the backend's startup
+     * config to the same values, so a config that arrives mid-test agrees.
+     */
     public static void config(String... keysAndValues) {
         SharedPreferences.Editor editor = prefs("applistData").edit();
+        JsonObject message = backend.getData().getAsJsonObject("message");
         for (int i = 0; i < keysAndValues.length; i += 2) {
             editor.putString(keysAndValues[i], keysAndValues[i + 1]);
+            if (message.has(keysAndValues[i])) {
+                message.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+            }
         }
         editor.commit();
     }
