@@ -11,10 +11,8 @@ import android.content.Intent;
 import com.telnenor.mobile.sdk.config.MmuProperties;
 
 public class MMUSDK {
-    private Context context;
-
+    /** The stand-in needs nothing from the application. */
     public void init(Context application) {
-        context = application.getApplicationContext();
     }
 
     public void attach(MmuProperties properties) {
