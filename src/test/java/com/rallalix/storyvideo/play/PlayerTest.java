@@ -285,9 +285,10 @@ public class PlayerTest {
     public void backKeyWaitsForARunningDownload() throws Exception {
         PlayerActivity player = player(0, 0).get();
         File part = new File(audio(1101).getPath() + ".part");
-        for (long end = System.currentTimeMillis() + 10000; !part.exists() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; part.length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
+        Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player.isFinishing());
