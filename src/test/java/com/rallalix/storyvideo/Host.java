@@ -50,6 +50,9 @@ public final class Host {
         // player's endless cover rotation once, moving the clock 20 s.
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
                 ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        // A fresh device: no playback left running by an earlier test in this JVM.
+        MusicService.mp.reset();
+        MusicService.isplaying = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 Robolectric.buildService(MusicService.class).create().get().onBind(null));

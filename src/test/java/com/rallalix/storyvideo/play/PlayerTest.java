@@ -50,8 +50,6 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        MusicService.mp.reset();
-        MusicService.isplaying = false;
     }
 
     static ArrayList<DetailsModel> stories() {

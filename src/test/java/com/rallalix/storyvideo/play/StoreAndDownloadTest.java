@@ -35,8 +35,6 @@ public class StoreAndDownloadTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        MusicService.mp.reset();
-        MusicService.isplaying = false;
     }
 
     private static musicModel row(int storyId, int albumId, String name) {
