@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu mobile ads SDK (not available; ads are not rebuilt): the store of the last crash, which
- * com.baidu.mobads.h.r reads and reports.
+ * com.baidu.mobads.h.r reads and reports; start runs r off the main thread when the app sets Baidu up.
  */
 package com.baidu.mobads.h;
 
@@ -13,6 +13,11 @@ public class q {
 
     public q(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Runs the SDK's startup task r for this context on a thread of its own. */
+    public static void start(Context context) {
+        new Thread(new r(new q(context)), "BaiduStartup").start();
     }
 
     static String access$3000(q store, String key) {

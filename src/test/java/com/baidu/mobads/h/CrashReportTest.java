@@ -6,31 +6,36 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.rallalix.storyvideo.Host;
+import com.rallalix.storyvideo.main.VideoMainActivity;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21: a saved crash is reported once with its source and ad, then cleared. */
+/** J21: a crash that an earlier run saved is reported once with its source and ad when the app starts, then cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void reportsASavedCrashThenClearsIt() {
+    public void theAppsStartReportsASavedCrashThenClearsIt() throws Exception {
+        Host.start();
         SharedPreferences prefs = context.getSharedPreferences(q.PREFS, Context.MODE_PRIVATE);
         prefs.edit().putString("key_crash_trace", "java.lang.NullPointerException at Feed.java:12")
                 .putString("key_crash_source", "feed").putString("key_crash_ad", "ad-7").commit();
-        q store = new q(context);
-        new r(store).run();
+        Robolectric.buildActivity(VideoMainActivity.class).setup();
+        Host.idleUntil(() -> prefs.getAll().isEmpty());
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("BaiduCrashReport");
         assertEquals(1, reports.size());
         assertEquals("source=feed ad=ad-7\njava.lang.NullPointerException at Feed.java:12", reports.get(0).msg);
-        assertTrue(prefs.getAll().isEmpty());
-        new r(store).run();
+        Robolectric.buildActivity(VideoMainActivity.class).setup();
+        Thread.sleep(300);
         assertEquals(1, ShadowLog.getLogsForTag("BaiduCrashReport").size());
     }
 
