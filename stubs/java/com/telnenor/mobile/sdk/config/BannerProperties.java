@@ -10,12 +10,10 @@ import com.telnenor.listener.MMUListener;
 
 public class BannerProperties extends MmuProperties {
     private final ViewGroup container;
-    private final String slotId;
     private MMUListener listener;
     private BannerController<ViewGroup> controller;
 
     public BannerProperties(Activity activity, String slotId, ViewGroup container) {
-        this.slotId = slotId;
         this.container = container;
     }
 
