@@ -131,7 +131,7 @@ public abstract class b<Params, Progress, Result> {
 
     public final boolean a(boolean mayInterrupt) {
         m.set(true);
-        return k_2.cancel(false);
+        return k_2.cancel(mayInterrupt);
     }
 
     public final b<Params, Progress, Result> c(Params... params) {

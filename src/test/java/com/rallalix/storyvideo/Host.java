@@ -58,6 +58,12 @@ public final class Host {
                 Robolectric.buildService(MusicService.class).create().get().onBind(null));
     }
 
+    /** Cuts every open connection to the backend, as a failing network would; the next start makes a new one. */
+    public static synchronized void dropConnections() {
+        backend.stop();
+        backend = null;
+    }
+
     /** Points the proxy at the backend, or at a closed port so every request fails. */
     public static void online(boolean up) {
         System.setProperty("http.proxyHost", "127.0.0.1");

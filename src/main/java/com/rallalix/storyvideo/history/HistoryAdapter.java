@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.rallalix.storyvideo.R;
 import com.rallalix.storyvideo.main.DetailsModel;
 import com.rallalix.storyvideo.tools.BitmapCache;
+import com.rallalix.storyvideo.tools.MyApplication;
 
 import java.util.ArrayList;
 
@@ -30,8 +30,8 @@ public class HistoryAdapter extends BaseAdapter {
 
     /**
      * The list is kept by reference, not copied, so the caller's later changes show once the
-     * adapter is refreshed. Null becomes an empty list, so getCount never fails. Each adapter
-     * builds its own Volley queue, but all share the BitmapCache instance.
+     * adapter is refreshed. Null becomes an empty list, so getCount never fails. Every adapter
+     * uses the app's Volley queue and the shared BitmapCache instance.
      */
     public HistoryAdapter(Context context, ArrayList<DetailsModel> details)
     {
@@ -42,8 +42,8 @@ public class HistoryAdapter extends BaseAdapter {
             this.detailsModels = new ArrayList<>();
         //得到组件
         inflater = LayoutInflater.from(context);
-        //初始化请求队列
-        queue = Volley.newRequestQueue(context);
+        //使用应用的请求队列
+        queue = MyApplication.getHttpQueue();
         //初始化ImageLoader类的时候传入ImageCache对象
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
     }
@@ -87,12 +87,14 @@ public class HistoryAdapter extends BaseAdapter {
         holder.descText.setText(model.getSize());
         String url = model.getImg_url();
         // Only a non-empty url starts a request. The launcher icon stands in while the image loads
-        // and when the request fails.
+        // and when the request fails. Without a url a recycled row drops the image it showed.
         if(url != null && !url.equals("")){
             holder.iconImage.setDefaultImageResId(R.mipmap.ic_launcher);
             holder.iconImage.setErrorImageResId(R.mipmap.ic_launcher);
             //如果请求返回新数据,那么相应的ImageView会自动更新
             holder.iconImage.setImageUrl(url,imageLoader);
+        }else{
+            holder.iconImage.setImageUrl(null,imageLoader);
         }
         return convertView;
     }

@@ -194,9 +194,11 @@ public class HistoryFragment  extends Fragment {
 
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                // Clears every history row, then sets up the same placeholder and
-                                // play button that an empty table gets in onCreateView.
+                                // Clears every history row and the listed rows, then sets up the same
+                                // placeholder and play button that an empty table gets in onCreateView.
                                 DataSupport.deleteAll(HistoryDataModel.class);//清空历史数据表
+                                models.clear();
+                                adapter.notifyDataSetChanged();
 
                                 localAndHistoryShow = new localAndHistoryShow(getContext(), lvVideo);
                                 localAndHistoryShow.showByType(2);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.rallalix.storyvideo.R;
 import com.rallalix.storyvideo.main.DetailsModel;
 import com.rallalix.storyvideo.tools.BitmapCache;
+import com.rallalix.storyvideo.tools.MyApplication;
 
 import java.util.ArrayList;
 
@@ -44,9 +44,9 @@ public class LocalAdapter extends BaseAdapter implements View.OnClickListener {
         mCallback=callback;
 
         inflater = LayoutInflater.from(context);
-        // Each adapter builds its own Volley queue, while decoded images go through the shared
+        // Every adapter uses the app's Volley queue, while decoded images go through the shared
         // BitmapCache instance.
-        queue = Volley.newRequestQueue(context);
+        queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
 
     }
@@ -106,12 +106,14 @@ public class LocalAdapter extends BaseAdapter implements View.OnClickListener {
         viewHolder.descText.setText(data.getSize());
 
         String img_url = data.getImg_url();
-        // A null or empty URL skips image loading entirely.
+        // A null or empty URL skips image loading, and a recycled row drops the image it showed.
         if(img_url != null && !img_url.equals("")){
 
             viewHolder.iconImage.setDefaultImageResId(R.mipmap.ic_launcher);
             viewHolder.iconImage.setErrorImageResId(R.mipmap.ic_launcher);
             viewHolder.iconImage.setImageUrl(img_url, imageLoader);
+        } else {
+            viewHolder.iconImage.setImageUrl(null, imageLoader);
         }
         // The tag is set again on every bind. A recycled button would otherwise carry the position
         // of the row it showed before, and the delete would hit that row.

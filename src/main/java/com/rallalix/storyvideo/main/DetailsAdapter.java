@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.androidquery.AQuery;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.XAdNativeResponse;
 import com.rallalix.storyvideo.R;
 import com.rallalix.storyvideo.tools.BitmapCache;
+import com.rallalix.storyvideo.tools.MyApplication;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class DetailsAdapter extends BaseAdapter {
             this.detailsModels = new ArrayList();
         }
         inflater = LayoutInflater.from(context);
-        queue = Volley.newRequestQueue(context);
+        queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
     }
 
@@ -120,11 +120,13 @@ public class DetailsAdapter extends BaseAdapter {
             holder.descText.setText(model.getSize());
             String imageUrl = model.getImg_url();
             // The image request is made only for a non-empty URL. The launcher icon shows while it
-            // loads and when it fails.
+            // loads and when it fails. Without a URL a recycled row drops the image it showed.
             if (imageUrl != null && !imageUrl.equals("")) {
                 holder.iconImage.setDefaultImageResId(R.mipmap.ic_launcher);
                 holder.iconImage.setErrorImageResId(R.mipmap.ic_launcher);
                 holder.iconImage.setImageUrl(imageUrl, imageLoader);
+            } else {
+                holder.iconImage.setImageUrl(null, imageLoader);
             }
         }
         return convertView;

@@ -190,9 +190,10 @@ public class HomeFragment extends Fragment {
                         Log.w("ListViewActivity", "onNativeFail reason:" + reason.name());
                         fetchAdCount++;
                         // fetchAdCount is never reset, so failures across this fragment's lifetime
-                        // share one limit of three retries.
+                        // share one limit of three retries. Each retry sends a new request.
                         if (fetchAdCount <= 3) {
                             fetchAd(getActivity());
+                            baidu.makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());
                         }
                     }
 

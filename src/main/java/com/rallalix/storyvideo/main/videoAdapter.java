@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.androidquery.AQuery;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.XAdNativeResponse;
 import com.rallalix.storyvideo.R;
 import com.rallalix.storyvideo.tools.BitmapCache;
+import com.rallalix.storyvideo.tools.MyApplication;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class videoAdapter extends BaseAdapter{
 		}
 		inflater = LayoutInflater.from(context);
 
-		queue = Volley.newRequestQueue(context);
+		queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
 	}
 
@@ -113,14 +113,15 @@ public class videoAdapter extends BaseAdapter{
 			holder.textHome.setText(videoModel.getTitle());
 
 			String itemUrl = videoModel.getImage_url();
-			if(itemUrl != null){
-				if(!itemUrl.equals("")){
-					//加载默认图片
-					holder.imageView.setDefaultImageResId(R.mipmap.ic_launcher);
-					//加在错误显示的图片
-					holder.imageView.setErrorImageResId(R.mipmap.ic_launcher);
-					holder.imageView.setImageUrl(itemUrl, imageLoader);
-				}
+			if(itemUrl != null && !itemUrl.equals("")){
+				//加载默认图片
+				holder.imageView.setDefaultImageResId(R.mipmap.ic_launcher);
+				//加在错误显示的图片
+				holder.imageView.setErrorImageResId(R.mipmap.ic_launcher);
+				holder.imageView.setImageUrl(itemUrl, imageLoader);
+			}else{
+				//没有图片地址时清掉复用行上的旧图片
+				holder.imageView.setImageUrl(null, imageLoader);
 			}
 		}
 		return convertView;

@@ -53,7 +53,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.rallalix.storyvideo.R;
@@ -63,6 +62,7 @@ import com.rallalix.storyvideo.tools.BitmapCache;
 import com.rallalix.storyvideo.tools.CircleNetworkImageView;
 import com.rallalix.storyvideo.tools.CustomProgressDialog;
 import com.rallalix.storyvideo.tools.FastBlur;
+import com.rallalix.storyvideo.tools.MyApplication;
 import com.pelralia.libcore.url.CommonParam;
 import com.pelralia.libcore.url.URLSig;
 
@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,8 +102,9 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private boolean tag2 = false;// handler的runnable标记
     /**
-     * Formats a millisecond position as a time of day: 125000 ms shows "2:05". Hours are not
-     * shown, so 3,725,000 ms also shows "2:05".
+     * Formats a millisecond position as a time of day in UTC (set in onCreate), so no zone's
+     * offset shifts it: 125000 ms shows "2:05". Hours are not shown, so 3,725,000 ms also shows
+     * "2:05".
      */
     private SimpleDateFormat time = new SimpleDateFormat("m:ss");// 时间格式化
     private MusicService musicService;// 音乐服务类
@@ -113,6 +115,8 @@ public class PlayerActivity extends AppCompatActivity {
     private RequestQueue queue;
     private ImageLoader imageLoader;
     private boolean isComplete = true;
+    // The signed URL of the last download started, which is the key it is cancelled by.
+    private String downloadUrl;
     // 创建OkHttpClient
     private OkHttpClient mOkHttpClient = new OkHttpClient();
     private Handler mDelivery = new Handler(Looper.getMainLooper());
@@ -374,13 +378,12 @@ public class PlayerActivity extends AppCompatActivity {
             bigimage.setErrorImageResId(R.drawable.default_videoimage);
             bigimage.setImageUrl(iconUrl, imageLoader);
         }
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = queue;
 
-        // Separate from the NetworkImageView load above: this request uses a new queue on each
-        // call, and its result replaces the image and drives the blurred background. It is made
-        // even when iconUrl is null or empty. maxWidth and maxHeight of 0 leave the bitmap
-        // unscaled. On error only the default image is set, and the background keeps its previous
-        // blur.
+        // Separate from the NetworkImageView load above, through the same app-wide queue: this
+        // request's result replaces the image and drives the blurred background. It is made even
+        // when iconUrl is null or empty. maxWidth and maxHeight of 0 leave the bitmap unscaled. On
+        // error only the default image is set, and the background keeps its previous blur.
         ImageRequest imageRequest = new ImageRequest(iconUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
@@ -406,6 +409,7 @@ public class PlayerActivity extends AppCompatActivity {
         System.out.println("yyn" + url);
         File saveFile = new File(localPatha);
 
+        downloadUrl = url;
         HttpRequest.download(url, saveFile, new FileDownloadCallback() {
             @Override
             public void onStart() {
@@ -417,7 +421,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onProgress(int progress, long networkSpeed) {
                 super.onProgress(progress, networkSpeed);
                 // Cleared on every progress tick so onKeyDown keeps the screen open during a
-                // download; only onDone sets it back to true.
+                // download; onDone and onFailure set it back to true.
                 isComplete = false;
 
             }
@@ -427,6 +431,7 @@ public class PlayerActivity extends AppCompatActivity {
                 super.onFailure();
                 System.out.println("cuowu");
                 dialog.dismiss();
+                isComplete = true;
             }
 
             @Override
@@ -580,11 +585,12 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         AppName = this.getResources().getString(R.string.appname);
         mImageBackground = (RelativeLayout) findViewById(R.id.activity_player);
         bigimage = (CircleNetworkImageView) findViewById(R.id.play_bigImage);
-        queue = Volley.newRequestQueue(PlayerActivity.this);
+        queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
 
         db = Connector.getDatabase();
@@ -631,13 +637,8 @@ public class PlayerActivity extends AppCompatActivity {
                     if (models.size() != 0) {
                         System.out.println("yyn PlayerActivity onKeyDown point is" + index + "models" + models.get(index).getMusic_url());
                         System.out.println("点击返回");
-                        Date d = new Date();
-                        String child = getDeleteChildString(models.get(index).getMusic_url(), getDoMainFromUrl(models.get(index).getMusic_url()));
-                        String uuu = child + "&" + CommonParam.commonParam();
-                        String url = appendString(getDoMainFromUrl(models.get(index).getMusic_url()),
-                                URLSig.sigurl(AppName, uuu, (int) (d.getTime() / 1000)));
                         // Unlike the back key, this button finishes even while a download runs.
-                        HttpRequest.cancel(url);
+                        HttpRequest.cancel(downloadUrl);
                     }
                     finish();
                 }
@@ -1134,14 +1135,11 @@ public class PlayerActivity extends AppCompatActivity {
 
         } else {
 
-            Date d = new Date();
-            String child = getDeleteChildString(models.get(index).getMusic_url(), getDoMainFromUrl(models.get(index)
-                    .getMusic_url()));
-            String uuu = child + "&" + CommonParam.commonParam();
-            String url = appendString(getDoMainFromUrl(models.get(index).getMusic_url()),
-                    URLSig.sigurl(AppName, uuu, (int) (d.getTime() / 1000)));
-            // Cancels by the current story's signed URL, rebuilt here with the current time.
-            HttpRequest.cancel(url);
+            // Cancels the running download by the signed URL it was started with, stops the UI
+            // updates and lets go of the service; playback goes on in the started service.
+            HttpRequest.cancel(downloadUrl);
+            handler.removeCallbacks(runnable);
+            unbindService(sc);
 
             System.out.println("yyn PlayerActivity onDestroy point is" + index + "models"
                     + models.get(index).getMusic_url());
@@ -1163,16 +1161,11 @@ public class PlayerActivity extends AppCompatActivity {
                 System.out.println("yyn PlayerActivity onKeyDown point is" + index + "models"
                         + models.get(index).getMusic_url());
                 System.out.println("点击返回");
-                Date d = new Date();
-                String child = getDeleteChildString(models.get(index).getMusic_url(), getDoMainFromUrl(models.get(index).getMusic_url()));
-                String uuu = child + "&" + CommonParam.commonParam();
-                String url = appendString(getDoMainFromUrl(models.get(index).getMusic_url()),
-                        URLSig.sigurl(AppName, uuu, (int) (d.getTime() / 1000)));
-                HttpRequest.cancel(url);
+                HttpRequest.cancel(downloadUrl);
             }
             // Back is consumed without calling super. The activity finishes only when isComplete
-            // is true. onProgress clears it and onDone sets it again, so during a download the
-            // back key only cancels and the screen stays.
+            // is true. onProgress clears it and onDone or onFailure sets it again, so during a
+            // download the back key only cancels and the screen stays.
             if (isComplete == true) {
                 finish();
             }

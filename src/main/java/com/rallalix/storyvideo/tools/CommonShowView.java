@@ -59,8 +59,7 @@ public class CommonShowView {
     private void initViews() {
         //将request_false布局填充为View，便于我们使用
         this.mEmptyOrErrorView = ((ViewGroup) this.mInflater.inflate(R.layout.request_false, null));
-        // load_btn stays bound to the request_false button even after setEmptyOrErrorView replaces
-        // the overlay.
+        // setEmptyOrErrorView binds load_btn again to the retry button of the overlay it puts in.
         load_btn = (ImageButton) mEmptyOrErrorView.findViewById(R.id.re_btn);
 
         // initViews runs once per instance, and the flag keeps the overlay from being added twice.
@@ -81,6 +80,7 @@ public class CommonShowView {
         this.mParentView.removeView(this.mEmptyOrErrorView);
         this.mParentView.addView(emptyOrErrorView, this.mLayoutParams);
         this.mEmptyOrErrorView = emptyOrErrorView;
+        load_btn = (ImageButton) emptyOrErrorView.findViewById(R.id.re_btn);
     }
 
     public void setEmptyOrErrorView(int res) {
@@ -88,6 +88,7 @@ public class CommonShowView {
         this.mParentView.removeView(this.mEmptyOrErrorView);
         this.mParentView.addView(vg, this.mLayoutParams);
         this.mEmptyOrErrorView = vg;
+        load_btn = (ImageButton) vg.findViewById(R.id.re_btn);
     }
 
 
@@ -100,6 +101,7 @@ public class CommonShowView {
     }
 
     public void setContextView(ViewGroup contentView) {
+        this.mContentView = contentView;
         this.mType = TYPE_CONTENT;
         this.showByType(this.mType);
     }
@@ -129,11 +131,12 @@ public class CommonShowView {
                     }
 
                     break;
-                // The content case makes every child visible, the overlay included.
+                // The content case makes every child visible but the overlay.
                 case TYPE_CONTENT:
                     if (this.mContentView != null) {
                         this.mContentView.setVisibility(View.VISIBLE);
                         this.lookAllViews();
+                        this.mEmptyOrErrorView.setVisibility(View.GONE);
                     }
 
                 default:

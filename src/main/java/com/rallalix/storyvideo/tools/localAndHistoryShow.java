@@ -100,6 +100,7 @@ public class localAndHistoryShow {
     }
 
     public void setContextView(ViewGroup contentView) {
+        this.mContentView = contentView;
         this.mType = TYPE_CONTENT;
         this.showByType(this.mType);
     }
@@ -135,9 +136,10 @@ public class localAndHistoryShow {
                     break;
                 case TYPE_CONTENT:
                     if (this.mContentView != null) {
-                        // Every child is made visible here, the overlay included.
+                        // Every child is made visible here but the overlay.
                         this.mContentView.setVisibility(View.VISIBLE);
                         this.lookAllViews();
+                        this.mEmptyOrErrorView.setVisibility(View.GONE);
                     }
 
                 default:

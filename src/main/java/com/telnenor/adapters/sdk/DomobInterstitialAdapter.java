@@ -31,7 +31,6 @@ public class DomobInterstitialAdapter extends MMUInterstitalAdapter {
 
 	@Override
 	public void handle() {
-		super.handle();
 		try {
 			super.handle();
 		} catch (Exception e1) {
@@ -101,6 +100,8 @@ public class DomobInterstitialAdapter extends MMUInterstitalAdapter {
 			} catch (Exception e) {
 				sendInterstitialRequestResult(false, String.format("ad request fail msg is %s", e.getMessage()));
 			}
+		} else {
+			sendInterstitialRequestResult(false, "activity is null");
 		}
 
 	}

@@ -68,6 +68,8 @@ public class JallaTixInterstitialAdapter extends MMUInterstitalAdapter implement
 				e.printStackTrace();
 				sendInterstitialRequestResult(false, String.format("ad request Exception msg is %s", e.getMessage()));
 			}
+		} else {
+			sendInterstitialRequestResult(false, "activity is null");
 		}
 	}
 	

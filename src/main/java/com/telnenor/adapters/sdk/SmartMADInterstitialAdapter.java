@@ -32,7 +32,7 @@ public class SmartMADInterstitialAdapter extends MMUInterstitalAdapter implement
 			return;
 		}
 		Activity activity = configCenter.getActivity();
-		// A null activity sends no result here, unlike the banner adapter.
+		// A null activity fails at once, as in the banner adapter.
 		if (activity != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(getRation().netset);
@@ -64,6 +64,8 @@ public class SmartMADInterstitialAdapter extends MMUInterstitalAdapter implement
 				sendInterstitialRequestResult(false, String.format(
 						"ad request Exception msg is %s", e.getMessage())); 
 			}
+		} else {
+			sendInterstitialRequestResult(false, "activity is null");
 		}
 	}
 

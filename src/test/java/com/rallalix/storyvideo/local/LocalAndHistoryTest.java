@@ -22,6 +22,7 @@ import com.rallalix.storyvideo.main.VideoMainActivity;
 import com.rallalix.storyvideo.play.PlayerActivity;
 import com.rallalix.storyvideo.play.SaveModels;
 import com.rallalix.storyvideo.play.musicModel;
+import com.rallalix.storyvideo.tools.localAndHistoryShow;
 
 import java.util.ArrayList;
 
@@ -118,8 +119,22 @@ public class LocalAndHistoryTest {
         view.findViewById(R.id.deleteBtn1).performClick();
         confirm();
         assertTrue(DataSupport.findAll(HistoryDataModel.class).isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, placeholder(list).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** J13, J14: the placeholder shows a new content view that it is given. */
+    @Test
+    public void placeholderShowsANewContentView() throws Exception {
+        ListView list = tab("本地").findViewById(R.id.video_local);
+        localAndHistoryShow show = new localAndHistoryShow(main, list);
+        show.showByType(localAndHistoryShow.TYPE_ERROR);
+        ListView fresh = new ListView(main);
+        fresh.setVisibility(View.GONE);
+        show.setContextView(fresh);
+        assertEquals(View.VISIBLE, fresh.getVisibility());
+        assertEquals(View.GONE, show.getEmptyOrErrorView().getVisibility());
     }
 
     /** J14: an empty History shows the placeholder, whose button plays the saved playlist. */

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallalix.storyvideo.Host;
 import com.rallalix.storyvideo.R;
+import com.rallalix.storyvideo.history.HistoryAdapter;
 import com.rallalix.storyvideo.play.PlayerActivity;
 import com.rallalix.storyvideo.tools.CustomDialog;
 import com.rallalix.storyvideo.tools.splashScreen;
@@ -138,6 +141,7 @@ public class BrowsingTest {
         retry.performClick();
         Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
     }
 
     private DetailsActivity details(String title, String albumId) {
@@ -169,6 +173,31 @@ public class BrowsingTest {
         DetailsActivity details = details("睡前故事", "11");
         Host.idleUntil(() -> details.findViewById(R.id.re_btn) != null);
         assertEquals(View.GONE, details.findViewById(R.id.video_details).getVisibility());
+    }
+
+    /** J6, J14: a recycled story row bound to a story without a cover drops the last story's cover. */
+    @Test
+    public void recycledRowsDropTheLastCover() {
+        DetailsActivity details = details("睡前故事", "11");
+        ListView list = details.findViewById(R.id.video_details);
+        ArrayList<DetailsModel> stories = new ArrayList<>();
+        stories.add(new DetailsModel(1101, 11, "小兔子乖乖", "0.7M", "http://story-api.example/covers/1101.png", ""));
+        stories.add(new DetailsModel(1102, 11, "三只小猪", "0.9M", "", ""));
+        for (BaseAdapter adapter : new BaseAdapter[]{new DetailsAdapter(details, stories), new HistoryAdapter(details, stories)}) {
+            list.setAdapter(adapter);
+            // The image loader hands on its answers 100 ms apart; a loaded cover comes from no resource.
+            Host.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return list.getChildCount() > 0 && cover(list.getChildAt(0).findViewById(R.id.image_details)) == -1;
+            });
+            View row = list.getChildAt(0);
+            adapter.getView(1, row, list);
+            assertEquals(R.mipmap.ic_launcher, cover(row.findViewById(R.id.image_details)));
+        }
+    }
+
+    private static int cover(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     /** J8: banner_hide 1 shows the banner on main and details; otherwise the player closes it. */

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J7: Baidu native ads mixed into the Home and Details lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class FeedAdsTest {
                 shadowOf(album.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** A placement the ad network refuses leaves the plain list, and the banner stays closed. */
+    /** A placement the ad network refuses is asked for three times more, then leaves the plain list; the banner stays closed. */
     @Test
     public void refusedPlacementLeavesThePlainList() {
         Host.config("stream_hide", "1", "adNumber", "2", "baiduStreamId", "0", "banner_hide", "1");
@@ -86,6 +87,7 @@ public class FeedAdsTest {
         ListView home = withRows(main.findViewById(R.id.video_home), 7);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(7, home.getAdapter().getCount());
+        assertEquals(4, ShadowLog.getLogsForTag("ListViewActivity").size());
         assertEquals(View.GONE, main.findViewById(R.id.bannerParent).getVisibility());
         Host.tapRow(home, 6);
         assertEquals("17", shadowOf(main).getNextStartedActivity().getStringExtra("fromMainId"));

@@ -248,6 +248,7 @@ public class PlayerTest {
         assertEquals(MusicService.class.getName(), service.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         first.pause().stop().destroy();
+        assertFalse(first.get().handler.hasCallbacks(first.get().runnable));
         assertTrue(MusicService.mp.isPlaying());
         int position = MusicService.mp.getCurrentPosition();
 
@@ -278,16 +279,21 @@ public class PlayerTest {
         assertTrue(DataSupport.findAll(HistoryDataModel.class).isEmpty());
     }
 
-    /** J16: the back key closes the player only when no download is running. */
-    @Test
-    public void backKeyWaitsForARunningDownload() throws Exception {
-        PlayerActivity player = player(0, 0).get();
-        File part = new File(audio(1101).getPath() + ".part");
+    /** Waits until a story's download has written bytes and reported its progress. */
+    private static void waitForFirstBytes(int storyId) throws InterruptedException {
+        File part = new File(audio(storyId).getPath() + ".part");
         for (long end = System.currentTimeMillis() + 10000; part.length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J16: the back key closes the player only when no download is running. */
+    @Test
+    public void backKeyWaitsForARunningDownload() throws Exception {
+        PlayerActivity player = player(0, 0).get();
+        waitForFirstBytes(1101);
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player.isFinishing());
 
@@ -295,5 +301,17 @@ public class PlayerTest {
         PlayerActivity idle = player(1, 0).get();
         idle.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(idle.isFinishing());
+    }
+
+    /** J16: once a download has failed partway, the back key closes the player again. */
+    @Test
+    public void backKeyClosesAfterAFailedDownload() throws Exception {
+        PlayerActivity player = player(0, 0).get();
+        waitForFirstBytes(1101);
+        Host.dropConnections();
+        Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(audio(1101).exists());
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
     }
 }

@@ -137,6 +137,15 @@ public class AdaptersTest {
     }
 
     @Test
+    public void interstitialsFailWithoutAnActivity() throws Exception {
+        center = new MMUAdapterCenter(null, container, MMUSize.MMUBanner);
+        for (int i = 0; i < NETWORKS.length; i++) {
+            handled(NETWORKS[i][0], NETWORKS[i][1], true);
+            assertEquals("failure " + NETWORKS[i][0] + ": activity is null", center.events.get(i));
+        }
+    }
+
+    @Test
     public void jallaTixPosterSizeOption() throws Exception {
         int[] widths = new int[2];
         for (JallaTixInterstitialAdapter.JallaTixAdSize size : JallaTixInterstitialAdapter.JallaTixAdSize.values()) {
