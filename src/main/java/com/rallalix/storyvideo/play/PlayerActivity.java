@@ -1,6 +1,7 @@
 package com.rallalix.storyvideo.play;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -616,12 +617,11 @@ public class PlayerActivity extends AppCompatActivity {
             // polling. Zero plays the local file, or downloads it first.
             isyes = getIntent().getIntExtra("backIsYes", 0);
             ImageView imgview = (ImageView) findViewById(R.id.play_bigImage);
-            // One full turn every 10 s at constant speed. A repeat count of -1 is
-            // ValueAnimator.INFINITE.
+            // One full turn every 10 s at constant speed.
             animator = ObjectAnimator.ofFloat(imgview, "rotation", 0f, 360f);// 转一圈
             animator.setDuration(10000);// 一圈旋转10s时间
             animator.setInterpolator(new LinearInterpolator());// 匀速
-            animator.setRepeatCount(-1);// 一直转下去
+            animator.setRepeatCount(ValueAnimator.INFINITE);// 一直转下去
             // bindService connects asynchronously and onServiceConnected runs on the main thread
             // only after onCreate returns, so every use of musicService in the rest of onCreate,
             // including the backIsYes branch and song(), goes to the instance constructed here,

@@ -42,8 +42,7 @@ public class CommonShowView {
      * parent in initViews.
      */
     public CommonShowView(Context context, ViewGroup mContentView) {
-        // -1 is MATCH_PARENT, so the overlay fills the parent in both directions.
-        this.mLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        this.mLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
         this.mContentView = mContentView;

@@ -42,8 +42,7 @@ public class localAndHistoryShow {
      * to it in initViews.
      */
     public localAndHistoryShow(Context context, ViewGroup mContentView) {
-        // -1 is MATCH_PARENT, so the overlay fills the parent.
-        this.mLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        this.mLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
         this.mContentView = mContentView;

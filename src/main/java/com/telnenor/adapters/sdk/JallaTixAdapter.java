@@ -53,10 +53,9 @@ public class JallaTixAdapter extends MMUBannerAdapter implements JallaTixAdBanne
 					adJallaTixView.setJallaTixAdBannerListener(this);
 					adView = new RelativeLayout(activity);
 					adView.addView(adJallaTixView);
-					// -2 is WRAP_CONTENT for width and height. Rule 13 is CENTER_IN_PARENT, and -1
-					// is RelativeLayout.TRUE.
-					RelativeLayout.LayoutParams pRLLP = new RelativeLayout.LayoutParams(-2, -2);
-					pRLLP.addRule(13, -1);
+					RelativeLayout.LayoutParams pRLLP = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					pRLLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					// The wrapper joins the host layout before any ad arrives, and success is
 					// reported later from onJallaTixBannerShow.
 					mMUConfigInterface.addMogoView(adView,pRLLP);

@@ -80,8 +80,7 @@ public class SmartMADAdapter extends MMUBannerAdapter implements SMAdBannerListe
 				adView.setSMAdBannerListener(this);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				// -1 is RelativeLayout.TRUE, so the banner is centred in its parent.
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				mMUConfigInterface.addMogoView(adView, params);
 			} catch (Exception e) {
 				MMLog.e(MMLog.ALIMM_TAG + "smartMad err :" + e.getMessage());
