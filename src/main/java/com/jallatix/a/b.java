@@ -21,53 +21,53 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class b<Params, Progress, Result> {
-    private static b_2 i;
-    private static final int c = Runtime.getRuntime().availableProcessors();
+    private static InternalHandler handler;
+    private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     /**
      * Core and maximum pool size are the same, e.g. 4 cores give 9 threads. The 1-second
      * keep-alive therefore never ends a thread.
      */
-    private static final int d_3 = b.c * 2 + 1;
-    private static final int e = b.c * 2 + 1;
-    private static final ThreadFactory f_3 = new ThreadFactory() {
-        private final AtomicInteger a = new AtomicInteger(1);
+    private static final int CORE_POOL_SIZE = b.CPU_COUNT * 2 + 1;
+    private static final int MAXIMUM_POOL_SIZE = b.CPU_COUNT * 2 + 1;
+    private static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
+        private final AtomicInteger count = new AtomicInteger(1);
 
         @Override
         public final Thread newThread(Runnable runnable) {
-            return new Thread(runnable, "MSageAsyncTask #" + a.getAndIncrement());
+            return new Thread(runnable, "MSageAsyncTask #" + count.getAndIncrement());
         }
     };
     /**
-     * Once 128 tasks are waiting and all threads are busy, execute on a_4 rejects further tasks.
+     * Once 128 tasks are waiting and all threads are busy, execute on THREAD_POOL_EXECUTOR rejects
+     * further tasks.
      */
-    private static final BlockingQueue<Runnable> g = new LinkedBlockingQueue<>(128);
-    public static final Executor a_4 = new ThreadPoolExecutor(b.d_3, b.e, 1L, TimeUnit.SECONDS, b.g, b.f_3);
-    public static final Executor b_3 = new c((byte) 0);
+    private static final BlockingQueue<Runnable> POOL_WORK_QUEUE = new LinkedBlockingQueue<>(128);
+    public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(b.CORE_POOL_SIZE, b.MAXIMUM_POOL_SIZE, 1L, TimeUnit.SECONDS, b.POOL_WORK_QUEUE, b.THREAD_FACTORY);
+    public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
     /**
      * By default c(params) runs tasks one at a time through the serial executor.
      */
-    private static volatile Executor h = b.b_3;
-    private volatile int l = d.a;
+    private static volatile Executor defaultExecutor = b.SERIAL_EXECUTOR;
+    private volatile int status = d.a;
     // set when the task was cancelled
-    private final AtomicBoolean m = new AtomicBoolean();
+    private final AtomicBoolean cancelled = new AtomicBoolean();
     // set when the background work has started
-    private final AtomicBoolean n = new AtomicBoolean();
-    private final e<Params, Result> j = new e<Params, Result>((byte) 0) {
+    private final AtomicBoolean taskInvoked = new AtomicBoolean();
+    private final WorkerRunnable<Params, Result> worker = new WorkerRunnable<Params, Result>() {
         @Override
         public final Result call() throws Exception {
-            // This is set before the work runs. done() then skips a second result, because c()
-            // below already posts one.
-            b.this.n.set(true);
-            // 10 is Android's background thread priority.
-            android.os.Process.setThreadPriority(10);
-            return b.this.c(b.this.a(b_3));
+            // This is set before the work runs. done() then skips a second result, because
+            // postResult below already posts one.
+            b.this.taskInvoked.set(true);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            return b.this.postResult(b.this.a(params));
         }
     };
-    private final FutureTask<Result> k_2 = new FutureTask<Result>(j) {
+    private final FutureTask<Result> future = new FutureTask<Result>(worker) {
         @Override
         protected final void done() {
             try {
-                b.access$3200(b.this, get());
+                b.postResultIfNotInvoked(b.this, get());
             } catch (InterruptedException interrupted) {
                 Log.w("MSageAsyncTask", interrupted);
             } catch (ExecutionException failure) {
@@ -76,46 +76,46 @@ public abstract class b<Params, Progress, Result> {
             } catch (CancellationException cancelled) {
                 // Cancellation makes get() throw. A null result is posted only if the work never
                 // started.
-                b.access$3200(b.this, null);
+                b.postResultIfNotInvoked(b.this, null);
             }
         }
     };
 
     // Posts the result only if the background work never ran.
-    static void access$3200(b task, Object result) {
-        if (!task.n.get()) {
-            task.c(result);
+    static void postResultIfNotInvoked(b task, Object result) {
+        if (!task.taskInvoked.get()) {
+            task.postResult(result);
         }
     }
 
-    static void access$3300(b task, Object result) {
+    static void finish(b task, Object result) {
         // Runs on the main thread. A cancelled task gets b(result) instead of a(result). The state
         // becomes finished only after the callback.
-        if (task.m.get()) {
+        if (task.cancelled.get()) {
             task.b(result);
         } else {
             task.a(result);
         }
-        task.l = d.c;
+        task.status = d.c;
     }
 
     /**
      * Created lazily under the class lock and bound to the main looper, so callbacks run on the UI
      * thread whichever thread calls this first.
      */
-    private static Handler b() {
+    private static Handler getHandler() {
         synchronized (b.class) {
-            if (i == null) {
-                i = new b_2();
+            if (handler == null) {
+                handler = new InternalHandler();
             }
-            return i;
+            return handler;
         }
     }
 
-    private Result c(Result result) {
+    private Result postResult(Result result) {
         // The result is posted to the main thread and also returned, so it becomes the future's
         // value.
-        b().obtainMessage(1, new a(this, result)).sendToTarget();
+        getHandler().obtainMessage(1, new TaskResult(this, result)).sendToTarget();
         return result;
     }
 
@@ -126,78 +126,74 @@ public abstract class b<Params, Progress, Result> {
     protected void b(Result result) {}
 
     public final boolean a() {
-        return m.get();
+        return cancelled.get();
     }
 
     public final boolean a(boolean mayInterrupt) {
-        m.set(true);
-        return k_2.cancel(mayInterrupt);
+        cancelled.set(true);
+        return future.cancel(mayInterrupt);
     }
 
     public final b<Params, Progress, Result> c(Params... params) {
-        return a(h, params);
+        return a(defaultExecutor, params);
     }
 
     public final b<Params, Progress, Result> a(Executor executor, Params... params) {
         // Tasks are single-use. Only a pending task may start, and it is marked running before it
         // is handed to the executor.
-        if (l != d.a) {
-            if (l == d.b) {
+        if (status != d.a) {
+            if (status == d.b) {
                 throw new IllegalStateException("Cannot execute task: the task is already running.");
-            } else if (l == d.c) {
+            } else if (status == d.c) {
                 throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
             }
         }
-        l = d.b;
-        j.b_3 = params;
-        executor.execute(k_2);
+        status = d.b;
+        worker.params = params;
+        executor.execute(future);
         return this;
     }
 
     protected final void d(Progress... values) {
         // Progress posted after cancellation is dropped.
-        if (!m.get()) {
-            b().obtainMessage(2, new a(this, values)).sendToTarget();
+        if (!cancelled.get()) {
+            getHandler().obtainMessage(2, new TaskResult(this, values)).sendToTarget();
         }
     }
 
     protected abstract Result a(Params... params);
 
-    private static final class a<Data> {
-        final b a;
-        final Data[] b;
+    private static final class TaskResult<Data> {
+        final b task;
+        final Data[] data;
 
-        a(b task, Data... data) {
-            a = task;
-            b = data;
+        TaskResult(b task, Data... data) {
+            this.task = task;
+            this.data = data;
         }
     }
 
-    private abstract static class e<Params, Result> implements Callable<Result> {
-        Params[] b_3;
+    private abstract static class WorkerRunnable<Params, Result> implements Callable<Result> {
+        Params[] params;
 
-        private e() {}
-
-        e(byte unused) {
-            this();
-        }
+        private WorkerRunnable() {}
     }
 
-    private static final class b_2 extends Handler {
-        public b_2() {
+    private static final class InternalHandler extends Handler {
+        public InternalHandler() {
             super(Looper.getMainLooper());
         }
 
         @Override
         public final void handleMessage(Message message) {
-            a obj = (a) message.obj;
+            TaskResult obj = (TaskResult) message.obj;
             switch (message.what) {
                 case 1:
                     // Results are wrapped as a one-element array, so index 0 is the result.
-                    b.access$3300(obj.a, obj.b[0]);
+                    b.finish(obj.task, obj.data[0]);
                     break;
                 case 2:
-                    obj.a.b(obj.b);
+                    obj.task.b(obj.data);
                     break;
                 default:
                     break;
@@ -229,39 +225,35 @@ public abstract class b<Params, Progress, Result> {
 
     // Runs the submitted tasks one at a time on the thread pool.
     @TargetApi(9)
-    private static final class c implements Executor {
-        Runnable b_3;
-        final ArrayDeque<Runnable> a = new ArrayDeque<>();
+    private static final class SerialExecutor implements Executor {
+        Runnable active;
+        final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
 
-        private c() {}
-
-        c(byte unused) {
-            this();
-        }
+        private SerialExecutor() {}
 
         @Override
-        public final synchronized void execute(Runnable a) {
-            this.a.offer(new Runnable() {
+        public final synchronized void execute(Runnable runnable) {
+            tasks.offer(new Runnable() {
                 @Override
                 public final void run() {
                     try {
-                        a.run();
+                        runnable.run();
                     } finally {
                         // The next task is submitted in finally, so a task that throws does not
                         // stall the queue.
-                        c.this.a();
+                        scheduleNext();
                     }
                 }
             });
-            // A null b_3 means nothing is running, so the new task is started at once.
-            if (b_3 == null) {
-                a();
+            // A null active means nothing is running, so the new task is started at once.
+            if (active == null) {
+                scheduleNext();
             }
         }
 
-        protected final synchronized void a() {
-            if ((b_3 = a.poll()) != null) {
-                b.a_4.execute(b_3);
+        protected final synchronized void scheduleNext() {
+            if ((active = tasks.poll()) != null) {
+                b.THREAD_POOL_EXECUTOR.execute(active);
             }
         }
     }
