@@ -20,7 +20,7 @@ public class q {
         new Thread(new r(new q(context)), "BaiduStartup").start();
     }
 
-    static String access$3000(q store, String key) {
+    static String saved(q store, String key) {
         return store.prefs.getString(key, null);
     }
 
