@@ -50,9 +50,9 @@ public class JallaTixInterstitialAdapter extends MMUInterstitalAdapter implement
 				startFullTimer();
 				// A missing key makes getString throw, which is reported from the catch below.
 				// Empty values are passed on to the SDK.
-				JSONObject baiduKeyObj = new JSONObject(this.getRation().netset);
-				String PublisherID = baiduKeyObj.getString("PublisherID");
-				String slotToken = baiduKeyObj.getString("slotToken");
+				JSONObject jsonObject = new JSONObject(this.getRation().netset);
+				String PublisherID = jsonObject.getString("PublisherID");
+				String slotToken = jsonObject.getString("slotToken");
 				JallaTixManager.getInstance().initJallaTixManager(activity, PublisherID);
 				// poster size codes passed to JallaTixAdPoster: 0 = 300x250, 3 = full screen
 				int JallaTixAdPosterSize = 0;
