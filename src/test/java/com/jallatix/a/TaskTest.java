@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the SDK's background task class. */
+/** The SDK's background task class. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private final List<String> seen = new ArrayList<>();

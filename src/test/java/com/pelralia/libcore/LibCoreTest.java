@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the libcore calls over the zlhcore library. */
+/** The libcore calls over the zlhcore library. */
 @RunWith(RobolectricTestRunner.class)
 public class LibCoreTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21: a crash that an earlier run saved is reported once with its source and ad when the app starts, then cleared. */
+/** A crash that an earlier run saved is reported once with its source and ad when the app starts, then cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -83,7 +83,7 @@ public class LocalAndHistoryTest {
         return (ArrayList<DetailsModel>) intent.getSerializableExtra("fromDetailsDatas");
     }
 
-    /** J13: Local lists kept stories, opens one, deletes by story_id, then offers the playlist. */
+    /** Local lists kept stories, opens one, deletes by story_id, then offers the playlist. */
     @Test
     public void localListsOpensAndDeletes() throws Exception {
         save(musicModel.class, 1101, 1102, 1101);
@@ -106,7 +106,7 @@ public class LocalAndHistoryTest {
         assertEquals(1202, openedList(1, 428).get(1).getStory_id());
     }
 
-    /** J14: History lists played stories, opens one, and its delete clears it all. */
+    /** History lists played stories, opens one, and its delete clears it all. */
     @Test
     public void historyListsOpensAndClears() throws Exception {
         save(HistoryDataModel.class, 1301, 1302);
@@ -124,7 +124,7 @@ public class LocalAndHistoryTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** J13, J14: the placeholder shows a new content view that it is given. */
+    /** The placeholder shows a new content view that it is given. */
     @Test
     public void placeholderShowsANewContentView() throws Exception {
         ListView list = tab("本地").findViewById(R.id.video_local);
@@ -137,7 +137,7 @@ public class LocalAndHistoryTest {
         assertEquals(View.GONE, show.getEmptyOrErrorView().getVisibility());
     }
 
-    /** J14: an empty History shows the placeholder, whose button plays the saved playlist. */
+    /** An empty History shows the placeholder, whose button plays the saved playlist. */
     @Test
     public void emptyHistoryPlaysTheSavedPlaylist() throws Exception {
         save(SaveModels.class, 1401);
@@ -146,7 +146,7 @@ public class LocalAndHistoryTest {
         assertEquals(1401, openedList(0, 428).get(0).getStory_id());
     }
 
-    /** J15: the now-playing button on Home, Details, Local and History opens the saved playlist. */
+    /** The now-playing button on Home, Details, Local and History opens the saved playlist. */
     @Test
     public void nowPlayingButtonsOpenTheSavedPlaylist() throws Exception {
         save(SaveModels.class, 1501, 1502);

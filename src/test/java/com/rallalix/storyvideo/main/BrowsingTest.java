@@ -55,7 +55,7 @@ public class BrowsingTest {
         return texts;
     }
 
-    /** J2: the startup config is stored in applistData; each create counts a launch. */
+    /** The startup config is stored in applistData; each create counts a launch. */
     @Test
     public void storesTheStartupConfigAndCountsLaunches() {
         launch();
@@ -77,7 +77,7 @@ public class BrowsingTest {
         assertEquals("2", prefs.getString("n_active_gt", null));
     }
 
-    /** J3: when the rules allow, the promo dialog shows; its action opens jumpURL, cancel dismisses. */
+    /** When the rules allow, the promo dialog shows; its action opens jumpURL, cancel dismisses. */
     @Test
     public void promoDialogOpensItsLinkOrIsDismissed() {
         String twoHoursAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -99,7 +99,7 @@ public class BrowsingTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J4: with isXmClose 1 the welcome-ad screen opens and finishes when the ad closes. */
+    /** With isXmClose 1 the welcome-ad screen opens and finishes when the ad closes. */
     @Test
     public void welcomeAdScreenFinishesWhenTheAdCloses() {
         Host.config("isXmClose", "1");
@@ -114,7 +114,7 @@ public class BrowsingTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J5: Home lists the albums; a tap opens Details with the album's title and id. */
+    /** Home lists the albums; a tap opens Details with the album's title and id. */
     @Test
     public void homeListsAlbumsAndOpensOne() {
         VideoMainActivity main = launch();
@@ -127,7 +127,7 @@ public class BrowsingTest {
         assertEquals("12", details.getStringExtra("fromMainId"));
     }
 
-    /** J5: a failed request shows the retry view, and retry loads the list. */
+    /** A failed request shows the retry view, and retry loads the list. */
     @Test
     public void homeRetriesAfterANetworkError() {
         Host.online(false);
@@ -149,7 +149,7 @@ public class BrowsingTest {
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 
-    /** J6: Details lists the album's stories; a tap opens the player there; back finishes. */
+    /** Details lists the album's stories; a tap opens the player there; back finishes. */
     @Test
     public void detailsListsStoriesAndOpensThePlayer() {
         DetailsActivity details = details("睡前故事", "11");
@@ -166,7 +166,7 @@ public class BrowsingTest {
         assertTrue(details.isFinishing());
     }
 
-    /** J6: an album request that fails shows the retry view over the list. */
+    /** An album request that fails shows the retry view over the list. */
     @Test
     public void detailsShowsRetryOnError() {
         Host.online(false);
@@ -175,7 +175,7 @@ public class BrowsingTest {
         assertEquals(View.GONE, details.findViewById(R.id.video_details).getVisibility());
     }
 
-    /** J6, J14: a recycled story row bound to a story without a cover drops the last story's cover. */
+    /** A recycled story row bound to a story without a cover drops the last story's cover. */
     @Test
     public void recycledRowsDropTheLastCover() {
         DetailsActivity details = details("睡前故事", "11");
@@ -200,7 +200,7 @@ public class BrowsingTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
-    /** J8: banner_hide 1 shows the banner on main and details; otherwise the player closes it. */
+    /** With banner_hide 1 the banner shows on main and details; otherwise the player closes it. */
     @Test
     public void bannerFollowsBannerHide() {
         Host.config("banner_hide", "1");

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J7: Baidu native ads mixed into the Home and Details lists. */
+/** Baidu native ads mixed into the Home and Details lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdsTest {
 

@@ -28,7 +28,7 @@ public class VideoMainActivityTest {
         Host.start();
     }
 
-    /** J1: the manifest's application and launcher start; Home is selected among three tabs. */
+    /** The manifest's application and launcher start; Home is selected among three tabs. */
     @Test
     public void startsFromTheManifestWithThreeTabs() {
         assertEquals(MyApplication.class, RuntimeEnvironment.getApplication().getClass());

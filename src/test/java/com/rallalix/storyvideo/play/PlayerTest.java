@@ -88,7 +88,7 @@ public class PlayerTest {
         return shadowOf(((ImageButton) player.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J9: a new story downloads through the signed URL with a progress dialog, then plays. */
+    /** A new story downloads through the signed URL with a progress dialog, then plays. */
     @Test
     public void downloadsThenPlaysAndShowsTheStory() {
         PlayerActivity player = player(1, 0).get();
@@ -117,7 +117,7 @@ public class PlayerTest {
         assertEquals(R.drawable.button_pause, icon(player, R.id.play_playbutton));
     }
 
-    /** J9: a story already on the device plays at once; play/pause toggles. */
+    /** A story already on the device plays at once; play/pause toggles. */
     @Test
     public void playsADownloadedStoryAtOnceAndToggles() throws IOException {
         downloaded(1101);
@@ -132,7 +132,7 @@ public class PlayerTest {
         assertTrue(MusicService.mp.isPlaying());
     }
 
-    /** J10: next and previous wrap around the list. */
+    /** Next and previous wrap around the list. */
     @Test
     public void nextAndPreviousWrapAround() throws IOException {
         for (int id = 1101; id <= 1103; id++) {
@@ -147,7 +147,7 @@ public class PlayerTest {
         assertTrue(MusicService.mp.isPlaying());
     }
 
-    /** J10: the mode button cycles sequential, single, random, with icon and toast. */
+    /** The mode button cycles sequential, single, random, with icon and toast. */
     @Test
     public void modeButtonCycles() throws IOException {
         downloaded(1101);
@@ -166,7 +166,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    /** J10: at the end of a story, sequential plays the next, single the same again. */
+    /** At the end of a story, sequential plays the next, single the same again. */
     @Test
     public void endOfStoryFollowsTheMode() throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -186,7 +186,7 @@ public class PlayerTest {
         assertTrue(MusicService.mp.isPlaying());
     }
 
-    /** J10: in random mode the end of a story plays a random one, downloading it if needed. */
+    /** In random mode the end of a story plays a random one, downloading it if needed. */
     @Test
     public void randomModePlaysARandomStory() throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -203,7 +203,7 @@ public class PlayerTest {
         assertTrue(MusicService.mp.isPlaying());
     }
 
-    /** J11: every adNumber-th open or change shows the interstitial, with the banner closed meanwhile. */
+    /** Every adNumber-th open or change shows the interstitial, with the banner closed meanwhile. */
     @Test
     public void interstitialEveryAdNumberTimes() throws IOException {
         downloaded(1101);
@@ -224,7 +224,7 @@ public class PlayerTest {
         assertTrue(ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J12: the download button asks, then keeps the story for Local; a second time it says so. */
+    /** The download button asks, then keeps the story for Local; a second time it says so. */
     @Test
     public void keepsTheStoryForLocal() throws IOException {
         downloaded(1101);
@@ -239,7 +239,7 @@ public class PlayerTest {
         assertEquals(1, DataSupport.findAll(musicModel.class).size());
     }
 
-    /** J15, J17: the service keeps playing after the player closes; a new player shows it as is. */
+    /** The service keeps playing after the player closes; a new player shows it as is. */
     @Test
     public void playbackOutlivesThePlayer() throws IOException {
         downloaded(1101);
@@ -268,7 +268,7 @@ public class PlayerTest {
         return names;
     }
 
-    /** J16: the back button cancels the download and closes the player. */
+    /** The back button cancels the download and closes the player. */
     @Test
     public void backButtonCancelsTheDownload() {
         PlayerActivity player = player(0, 0).get();
@@ -289,7 +289,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J16: the back key closes the player only when no download is running. */
+    /** The back key closes the player only when no download is running. */
     @Test
     public void backKeyWaitsForARunningDownload() throws Exception {
         PlayerActivity player = player(0, 0).get();
@@ -303,7 +303,7 @@ public class PlayerTest {
         assertTrue(idle.isFinishing());
     }
 
-    /** J16: once a download has failed partway, the back key closes the player again. */
+    /** Once a download has failed partway, the back key closes the player again. */
     @Test
     public void backKeyClosesAfterAFailedDownload() throws Exception {
         PlayerActivity player = player(0, 0).get();

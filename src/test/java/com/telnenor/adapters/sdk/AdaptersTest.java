@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18, J19: the network adapters as the aggregator creates and drives them. */
+/** The network adapters as the aggregator creates and drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private static final String[][] NETWORKS = {
