@@ -155,8 +155,8 @@ public class DetailsActivity extends AppCompatActivity {
             byte byte0 = bytes[i];
             // The byte is sign-extended to an int before the shift, so the mask is what keeps the
             // index in 0..15. For example, (byte) 0xAB >>> 4 is 0x0FFFFFFA, and & 0xF gives 0xA.
-            result[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
-            result[(k++)] = hexDigits[(byte0 & 0xF)];
+            result[k++] = hexDigits[byte0 >>> 4 & 0xF];
+            result[k++] = hexDigits[byte0 & 0xF];
         }
         return new String(result);
     }

@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
         View view = View.inflate(getActivity(), R.layout.fragment_home, null);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText("首页");
-        lvVideo = ((ListView) view.findViewById(R.id.video_home));
+        lvVideo = (ListView) view.findViewById(R.id.video_home);
         getData();
         addListener();
         ImageButton backButton = (ImageButton) view.findViewById(R.id.backbutton);

@@ -46,7 +46,7 @@ public class CommonShowView {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
         this.mContentView = mContentView;
-        this.mParentView = ((ViewGroup) mContentView.getParent());
+        this.mParentView = (ViewGroup) mContentView.getParent();
         this.initViews();
     }
 
@@ -57,7 +57,7 @@ public class CommonShowView {
     @SuppressLint("InflateParams")
     private void initViews() {
         //将request_false布局填充为View，便于我们使用
-        this.mEmptyOrErrorView = ((ViewGroup) this.mInflater.inflate(R.layout.request_false, null));
+        this.mEmptyOrErrorView = (ViewGroup) this.mInflater.inflate(R.layout.request_false, null);
         // setEmptyOrErrorView binds load_btn again to the retry button of the overlay it puts in.
         load_btn = (ImageButton) mEmptyOrErrorView.findViewById(R.id.re_btn);
 
@@ -83,7 +83,7 @@ public class CommonShowView {
     }
 
     public void setEmptyOrErrorView(int res) {
-        ViewGroup vg = ((ViewGroup) this.mInflater.inflate(res, null));
+        ViewGroup vg = (ViewGroup) this.mInflater.inflate(res, null);
         this.mParentView.removeView(this.mEmptyOrErrorView);
         this.mParentView.addView(vg, this.mLayoutParams);
         this.mEmptyOrErrorView = vg;

@@ -135,8 +135,8 @@ public class MyApplication extends LitePalApplication {
         int k = 0;
         for (int i = 0; i < bytes.length; ++i) {
             byte b = bytes[i];
-            result[(k++)] = hexDigits[(b >>> 4 & 0xF)];
-            result[(k++)] = hexDigits[(b & 0xF)];
+            result[k++] = hexDigits[b >>> 4 & 0xF];
+            result[k++] = hexDigits[b & 0xF];
         }
         return new String(result);
     }

@@ -46,7 +46,7 @@ public class localAndHistoryShow {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
         this.mContentView = mContentView;
-        this.mParentView = ((ViewGroup) mContentView.getParent());
+        this.mParentView = (ViewGroup) mContentView.getParent();
         this.initViews();
     }
 
@@ -55,7 +55,7 @@ public class localAndHistoryShow {
      */
     @SuppressLint("InflateParams")
     private void initViews() {
-        this.mEmptyOrErrorView = ((ViewGroup) this.mInflater.inflate(R.layout.noresource, null));
+        this.mEmptyOrErrorView = (ViewGroup) this.mInflater.inflate(R.layout.noresource, null);
         //对各个空间的初始化
         textView = (TextView)mEmptyOrErrorView.findViewById(R.id.tv_title);
         // textView and playerButton stay bound to the noresource views after setEmptyOrErrorView
@@ -83,7 +83,7 @@ public class localAndHistoryShow {
     }
 
     public void setEmptyOrErrorView(int res) {
-        ViewGroup vg = ((ViewGroup) this.mInflater.inflate(res, null));
+        ViewGroup vg = (ViewGroup) this.mInflater.inflate(res, null);
         this.mParentView.removeView(this.mEmptyOrErrorView);
         this.mParentView.addView(vg, this.mLayoutParams);
         this.mEmptyOrErrorView = vg;
