@@ -379,8 +379,6 @@ public class PlayerActivity extends AppCompatActivity {
             bigimage.setErrorImageResId(R.drawable.default_videoimage);
             bigimage.setImageUrl(iconUrl, imageLoader);
         }
-        RequestQueue mQueue = queue;
-
         // Separate from the NetworkImageView load above, through the same app-wide queue: this
         // request's result replaces the image and drives the blurred background. It is made even
         // when iconUrl is null or empty. maxWidth and maxHeight of 0 leave the bitmap unscaled. On
@@ -398,7 +396,7 @@ public class PlayerActivity extends AppCompatActivity {
                 bigimage.setImageResource(R.drawable.default_videoimage);
             }
         });
-        mQueue.add(imageRequest);
+        queue.add(imageRequest);
     }
 
     private void downLoad(String url, final int id) {
